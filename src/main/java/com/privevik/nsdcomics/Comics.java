@@ -126,7 +126,7 @@ public class Comics extends Activity {
 
 	/**
 	 * Shows a progress dialog while starting imageTouchs with the tapped entry's path under
-	 * "paths" and its name under "itemName".
+	 * "paths" and its name under "comicname".
 	 */
 	class DownloadWebPageTask extends AsyncTask<String, Void, String> {
 		ProgressDialog dialog;
@@ -151,7 +151,7 @@ public class Comics extends Activity {
 			String name = params[1];
 			Intent ii = new Intent(Comics.this, imageTouchs.class);
 			ii.putExtra("paths", path);
-			ii.putExtra("itemName", name);
+			ii.putExtra("comicname", name);
 
 			startActivity(ii);
 			return null;
