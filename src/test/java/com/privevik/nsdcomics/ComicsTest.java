@@ -1,6 +1,7 @@
 package com.privevik.nsdcomics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,7 @@ public class ComicsTest {
 		Intent started = shadowOf(list).getNextStartedActivity();
 		imageTouchs reader = Robolectric.buildActivity(imageTouchs.class, started).setup().get();
 		assertEquals("Page 1 of 32.", reader.tv.getText().toString());
-		assertTrue(reader.mImage.getDrawable() != null);
+		assertNotNull(reader.mImage.getDrawable());
 	}
 
 	@Test
