@@ -127,8 +127,9 @@ public class imageTouchsTest {
 
 	@Test
 	public void pageThatCannotLoadShowsLoadFailure() {
-		// src/test/assets/broken/1.jpg is empty. Robolectric decodes such data only when told to
-		// act as a device does; it throws on a missing page's null stream, where a device gives null.
+		// src/test/assets/broken/1.jpg is empty. By default Robolectric makes a bitmap even of such
+		// data; turned off, it gives null as a device does. (A missing page can't be used: Robolectric
+		// throws on its null stream, where a device gives null.)
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 
 		open("broken");
