@@ -203,6 +203,16 @@ public class Comics extends Activity {
 				out.close();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+				try {
+					if (in != null) {
+						in.close();
+					}
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e1) {
+					Log.e("tag", e1.getMessage());
+				}
 			}
 		}
 	}
