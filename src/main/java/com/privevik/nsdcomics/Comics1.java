@@ -37,7 +37,7 @@ public class Comics1 extends Activity {
 				// Clearing "rotate" drops the "value" page that imageTouchs saves in onDestroy.
 				// The comic then opens at its database page, or page 1, instead of the last page
 				// viewed.
-				SharedPreferences settings = getSharedPreferences("rotate", 0);
+				SharedPreferences settings = getSharedPreferences("rotate", MODE_PRIVATE);
 		        //  forget the saved page position
 		        settings.edit().clear().commit();
 		        
@@ -52,7 +52,7 @@ public class Comics1 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("rotate", 0);
+				SharedPreferences settings = getSharedPreferences("rotate", MODE_PRIVATE);
 		        //  forget the saved page position
 		        settings.edit().clear().commit();
 				
@@ -66,7 +66,7 @@ public class Comics1 extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				SharedPreferences settings = getSharedPreferences("rotate", 0);
+				SharedPreferences settings = getSharedPreferences("rotate", MODE_PRIVATE);
 		        //  forget the saved page position
 		        settings.edit().clear().commit();
 		        

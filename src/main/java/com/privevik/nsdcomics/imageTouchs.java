@@ -88,7 +88,7 @@ public class imageTouchs extends Activity {
 			}
 			
 			// page saved across a restart of this activity, -1 when none
-			SharedPreferences settings = getSharedPreferences("rotate", 0);
+			SharedPreferences settings = getSharedPreferences("rotate", MODE_PRIVATE);
 	        int imageStatus1 = settings.getInt("value", -1);
 	        
 	        if(imageStatus1 != -1){
@@ -288,7 +288,7 @@ public class imageTouchs extends Activity {
 		 // The page saved here lets a recreated activity, for example after rotation, reopen on
 		 // the same page.
 		 SharedPreferences rotate =
-		            getSharedPreferences("rotate", 0);
+		            getSharedPreferences("rotate", MODE_PRIVATE);
 		        Editor editor1 = rotate.edit();
 		        editor1.putInt("value", imageStatus).commit();
 	}

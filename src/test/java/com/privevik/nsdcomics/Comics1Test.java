@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -27,7 +28,7 @@ public class Comics1Test {
 		int[] buttons = { R.id.imageButton1, R.id.imageButton2, R.id.imageButton3 };
 		String[] names = { "first", "second", "third" };
 		for (int i = 0; i < buttons.length; i++) {
-			SharedPreferences rotate = picker.getSharedPreferences("rotate", 0);
+			SharedPreferences rotate = picker.getSharedPreferences("rotate", Context.MODE_PRIVATE);
 			rotate.edit().putInt("value", 7).commit();
 			View button = picker.findViewById(buttons[i]);
 			assertTrue(button.isShown());
