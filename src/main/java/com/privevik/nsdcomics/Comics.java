@@ -56,7 +56,7 @@ public class Comics extends Activity {
 		// Folders are created and listed only when storage is mounted. Otherwise a dialog closes
 		// the activity.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			views = (ListView) findViewById(R.id.list);
+			views = findViewById(R.id.list);
 
 			try {
 				f = new File(Environment.getExternalStorageDirectory()

@@ -26,9 +26,9 @@ public class Comics1 extends Activity {
 
 		
 
-		fst = (ImageButton) findViewById(R.id.imageButton1);
-		scnd = (ImageButton) findViewById(R.id.imageButton2);
-		thd = (ImageButton) findViewById(R.id.imageButton3);
+		fst = findViewById(R.id.imageButton1);
+		scnd = findViewById(R.id.imageButton2);
+		thd = findViewById(R.id.imageButton3);
 		fst.setOnClickListener(new View.OnClickListener() {
 
 			@Override

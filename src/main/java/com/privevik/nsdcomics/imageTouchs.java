@@ -69,8 +69,8 @@ public class imageTouchs extends Activity {
 	public void onContentChanged() {
 		super.onContentChanged();
 		try {
-			mImage = (ImageViewTouch) findViewById(R.id.image);
-			tv = (TextView) findViewById(R.id.textView1);
+			mImage = findViewById(R.id.image);
+			tv = findViewById(R.id.textView1);
 			tv.setTextColor(Color.WHITE);
 			itemN = getIntent().getStringExtra("comicname");
 

@@ -37,13 +37,13 @@ public class ComicsTest {
 		File issue = new File(Environment.getExternalStorageDirectory(), "Not_So_Dead/" + ISSUE);
 		assertEquals(32, issue.list().length);
 		assertTrue(new File(issue, "32.jpg").length() > 0);
-		ListView views = (ListView) list.findViewById(R.id.list);
+		ListView views = list.findViewById(R.id.list);
 		assertEquals(1, views.getAdapter().getCount());
 		assertEquals(ISSUE, views.getAdapter().getItem(0));
 
 		views.performItemClick(views.getChildAt(0), 0, 0);
 
-		TextView loading = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		TextView loading = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertEquals("Comic Loading...", loading.getText().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(list).getNextStartedActivity();
