@@ -39,7 +39,7 @@ public class imageTouchs extends Activity {
 	 * use imageStatus + 1.
 	 */
 	int imageStatus = 0;
-	 TextView tv;
+	 TextView pageLabel;
 	/**
 	 * Fixed at 32 for every comic, so each asset folder needs 1.jpg through 32.jpg.
 	 */
@@ -48,8 +48,8 @@ public class imageTouchs extends Activity {
 	List<String> it;
 	Bitmap bitmap = null;
 	File imageFile;
-	long t;
-	String itemN;
+	long downTime;
+	String comicName;
 	int scaleHeight = 50;
 	int scaleWidth = 50;
 	int bookM;
@@ -70,34 +70,34 @@ public class imageTouchs extends Activity {
 		super.onContentChanged();
 		try {
 			mImage = findViewById(R.id.image);
-			tv = findViewById(R.id.textView1);
-			tv.setTextColor(Color.WHITE);
-			itemN = getIntent().getStringExtra("comicname");
+			pageLabel = findViewById(R.id.textView1);
+			pageLabel.setTextColor(Color.WHITE);
+			comicName = getIntent().getStringExtra("comicname");
 
 			// Start page is this comic's database entry, or 0 when there is none, in which case an
 			// entry with page 0 is added. A saved "rotate" value overrides either.
-			List<Contact> contact = db.getPagenumber(itemN);
+			List<Contact> contacts = db.getPagenumber(comicName);
 			
-			if(contact.isEmpty()){
-				db.addContact(new Contact(itemN, imageStatus));
+			if(contacts.isEmpty()){
+				db.addContact(new Contact(comicName, imageStatus));
 			}
 			// If several entries match, the last one wins.
-			for (Contact cn : contact) {				
+			for (Contact cn : contacts) {				
 				imageStatus = cn.getNum();
 
 			}
 			
 			// page saved across a restart of this activity, -1 when none
 			SharedPreferences settings = getSharedPreferences("rotate", MODE_PRIVATE);
-	        int imageStatus1 = settings.getInt("value", -1);
+	        int savedStatus = settings.getInt("value", -1);
 	        
-	        if(imageStatus1 != -1){
+	        if(savedStatus != -1){
 	        	
-	        	imageStatus = imageStatus1;
+	        	imageStatus = savedStatus;
 	        }
 	        System.out.println("image status onCreate() " + imageStatus);
 			// For example, imageStatus 4 shows "Page 5 of 32." and loads 5.jpg.
-			tv.setText("Page " + (imageStatus + 1) + " of " + countImage + ".");
+			pageLabel.setText("Page " + (imageStatus + 1) + " of " + countImage + ".");
 			bitmap = getBitmapFromAsset(((imageStatus + 1) + ".jpg"));
 			if (bitmap != null) {
 				mImage.setImageBitmap(bitmap);
@@ -122,7 +122,7 @@ public class imageTouchs extends Activity {
 									System.out.println("imageStatus 1  "
 											+ imageStatus);
 									imageStatus += 1;
-									tv.setText("Page " + (imageStatus + 1)
+									pageLabel.setText("Page " + (imageStatus + 1)
 											+ " of " + countImage + ".");
 									// The view lets go of the old bitmap before it is recycled, so
 									// it never draws a recycled bitmap.
@@ -144,7 +144,7 @@ public class imageTouchs extends Activity {
 									System.out.println("imageStatus 2"
 											+ imageStatus);
 									imageStatus -= 1;
-									tv.setText("Page " + (imageStatus + 1)
+									pageLabel.setText("Page " + (imageStatus + 1)
 											+ " of " + countImage + ".");
 									mImage.setImageBitmap(null);
 									if (bitmap != null) {
@@ -176,8 +176,8 @@ public class imageTouchs extends Activity {
 							&& (event.getPointerCount() == 1)
 							&& ((mImage.getScale() == 1.0) || (mImage
 									.getScale() < 1.3))) {
-						t = event.getDownTime();
-						System.out.println("the time is" + t);
+						downTime = event.getDownTime();
+						System.out.println("the time is" + downTime);
 						return true;
 
 					}
@@ -220,7 +220,7 @@ public class imageTouchs extends Activity {
 
 		InputStream istr = null;
 		try {
-			istr = assetManager.open(itemN + "/" + strName);
+			istr = assetManager.open(comicName + "/" + strName);
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -248,7 +248,7 @@ public class imageTouchs extends Activity {
 		case R.id.menu_bookmark:
 
 			// Bookmark stores the current page for this comic in the database.
-			db.updateContact(new Contact(itemN, imageStatus));
+			db.updateContact(new Contact(comicName, imageStatus));
 
 			break;
 		case R.id.home_page:

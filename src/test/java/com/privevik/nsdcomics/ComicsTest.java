@@ -48,7 +48,7 @@ public class ComicsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(list).getNextStartedActivity();
 		imageTouchs reader = Robolectric.buildActivity(imageTouchs.class, started).setup().get();
-		assertEquals("Page 1 of 32.", reader.tv.getText().toString());
+		assertEquals("Page 1 of 32.", reader.pageLabel.getText().toString());
 		assertNotNull(reader.mImage.getDrawable());
 	}
 

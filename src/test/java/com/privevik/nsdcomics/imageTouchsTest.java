@@ -44,7 +44,7 @@ public class imageTouchsTest {
 	}
 
 	private String label(imageTouchs reader) {
-		return reader.tv.getText().toString();
+		return reader.pageLabel.getText().toString();
 	}
 
 	@Test
