@@ -31,10 +31,10 @@ import java.util.List;
 public class Comics extends Activity {
 	
 	
-	ListView views;
-	File f;
-	ArrayAdapter<String> fileLists;
-	File di;
+	ListView listView;
+	File comicsFolder;
+	ArrayAdapter<String> fileAdapter;
+	File issueFolder;
 	/**
 	 * comicItem and pathComic are parallel lists. Index i in each refers to the same file, so a
 	 * list position maps straight to its path.
@@ -56,47 +56,47 @@ public class Comics extends Activity {
 		// Folders are created and listed only when storage is mounted. Otherwise a dialog closes
 		// the activity.
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
-			views = findViewById(R.id.list);
+			listView = findViewById(R.id.list);
 
 			try {
-				f = new File(Environment.getExternalStorageDirectory()
+				comicsFolder = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "Not_So_Dead");
 
-				di = new File(f.getPath()
+				issueFolder = new File(comicsFolder.getPath()
 						+ File.separator+"NSD Issue 1 - How far we've come");
 
-				// mkdirs also creates missing parent folders, so di.mkdirs alone would create both
-				// levels.
-				if (f.isDirectory()) {
-					if (!di.isDirectory()) {
-						di.mkdirs();
+				// mkdirs also creates missing parent folders, so issueFolder.mkdirs alone would
+				// create both levels.
+				if (comicsFolder.isDirectory()) {
+					if (!issueFolder.isDirectory()) {
+						issueFolder.mkdirs();
 					}
 				} else {
-					f.mkdirs();
-					di.mkdirs();
+					comicsFolder.mkdirs();
+					issueFolder.mkdirs();
 				}
 			} catch (Exception e) {
 				System.out.println("error " + e.getMessage());
 			}
 			// Copying runs only when the issue folder is empty, so existing copies are not
 			// rewritten on every launch.
-			if (checkisFile()) {
+			if (isIssueFolderEmpty()) {
 				copyAssets();
 			}
 
 			// This lists the top-level folder, so the list shows the issue folder and any other
 			// entries, not the copied images.
-			File[] ff = f.listFiles();
-			if (f.isDirectory()) {
-				for (int i = 0; i < ff.length; i++) {
-					comicItem.add(ff[i].getName());
-					pathComic.add(i, ff[i].getPath());
+			File[] entries = comicsFolder.listFiles();
+			if (comicsFolder.isDirectory()) {
+				for (int i = 0; i < entries.length; i++) {
+					comicItem.add(entries[i].getName());
+					pathComic.add(i, entries[i].getPath());
 				}
 
-				fileLists = new ArrayAdapter<String>(this, R.layout.row,
+				fileAdapter = new ArrayAdapter<String>(this, R.layout.row,
 						comicItem);
-				views.setAdapter(fileLists);
-				views.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				listView.setAdapter(fileAdapter);
+				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -107,7 +107,7 @@ public class Comics extends Activity {
 
 					}
 				});
-				fileLists.notifyDataSetChanged();
+				fileAdapter.notifyDataSetChanged();
 			}
 		} else {
 
@@ -167,10 +167,10 @@ public class Comics extends Activity {
 		}
 	}
 
-	private boolean checkisFile() {
-		File ff = new File(di.getPath() + "/");
+	private boolean isIssueFolderEmpty() {
+		File folder = new File(issueFolder.getPath() + "/");
 
-		File[] files = ff.listFiles();
+		File[] files = folder.listFiles();
 
 		if ((files.length == 0)) {
 			return true;
@@ -196,7 +196,7 @@ public class Comics extends Activity {
 			OutputStream out = null;
 			try {
 				in = assetManager.open("image/" + filename);
-				out = new FileOutputStream(di.getPath() + "/" + filename);
+				out = new FileOutputStream(issueFolder.getPath() + "/" + filename);
 				copyFile(in, out);
 				in.close();
 				out.flush();

@@ -37,11 +37,11 @@ public class ComicsTest {
 		File issue = new File(Environment.getExternalStorageDirectory(), "Not_So_Dead/" + ISSUE);
 		assertEquals(32, issue.list().length);
 		assertTrue(new File(issue, "32.jpg").length() > 0);
-		ListView views = list.findViewById(R.id.list);
-		assertEquals(1, views.getAdapter().getCount());
-		assertEquals(ISSUE, views.getAdapter().getItem(0));
+		ListView listView = list.findViewById(R.id.list);
+		assertEquals(1, listView.getAdapter().getCount());
+		assertEquals(ISSUE, listView.getAdapter().getItem(0));
 
-		views.performItemClick(views.getChildAt(0), 0, 0);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
 
 		TextView loading = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertEquals("Comic Loading...", loading.getText().toString());
