@@ -3,7 +3,6 @@ package com.privevik.nsdcomics;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -289,8 +288,7 @@ public class imageTouchs extends Activity {
 		 // the same page.
 		 SharedPreferences rotate =
 		            getSharedPreferences("rotate", MODE_PRIVATE);
-		        Editor editor1 = rotate.edit();
-		        editor1.putInt("value", imageStatus).commit();
+		        rotate.edit().putInt("value", imageStatus).commit();
 	}
 	
 	@Override
