@@ -172,7 +172,7 @@ public class Comics extends Activity {
 
 		File[] files = folder.listFiles();
 
-		if ((files.length == 0)) {
+		if (files.length == 0) {
 			return true;
 		} else {
 			return false;

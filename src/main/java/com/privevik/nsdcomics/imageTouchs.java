@@ -97,7 +97,7 @@ public class imageTouchs extends Activity {
 	        System.out.println("image status onCreate() " + imageStatus);
 			// For example, imageStatus 4 shows "Page 5 of 32." and loads 5.jpg.
 			pageLabel.setText("Page " + (imageStatus + 1) + " of " + countImage + ".");
-			bitmap = getBitmapFromAsset(((imageStatus + 1) + ".jpg"));
+			bitmap = getBitmapFromAsset((imageStatus + 1) + ".jpg");
 			if (bitmap != null) {
 				mImage.setImageBitmap(bitmap);
 			} else {
@@ -129,7 +129,7 @@ public class imageTouchs extends Activity {
 									if (bitmap != null) {
 										bitmap.recycle();
 									}
-									bitmap = getBitmapFromAsset(((imageStatus + 1) + ".jpg"));
+									bitmap = getBitmapFromAsset((imageStatus + 1) + ".jpg");
 									if (bitmap != null) {
 										mImage.setImageBitmap(bitmap);
 									} else {
@@ -149,7 +149,7 @@ public class imageTouchs extends Activity {
 									if (bitmap != null) {
 										bitmap.recycle();
 									}
-									bitmap = getBitmapFromAsset(((imageStatus + 1) + ".jpg"));
+									bitmap = getBitmapFromAsset((imageStatus + 1) + ".jpg");
 									if (bitmap != null) {
 										mImage.setImageBitmap(bitmap);
 									} else {
